@@ -13,8 +13,6 @@ import com.xiaomi.ad.common.pojo.AdType;
  */
 public class HorizonInterstitialActivity extends Activity {
 
-    IAdWorker mAdWorker;
-
     AdType adType() {
         return AdType.AD_INTERSTITIAL;
     }
@@ -24,7 +22,7 @@ public class HorizonInterstitialActivity extends Activity {
         super.onCreate(savedInstanceState);
         FrameLayout adContainer = new FrameLayout(this);
         setContentView(adContainer);
-        mAdWorker = AdWorkerFactory.getAdWorker(this, adContainer, new BannerAdListener() {
+        IAdWorker adWorker = AdWorkerFactory.getAdWorker(this, adContainer, new BannerAdListener() {
             @Override
             public void onAdDismissed() {
                 finish();
@@ -35,6 +33,6 @@ public class HorizonInterstitialActivity extends Activity {
                 finish();
             }
         }, adType());
-        mAdWorker.loadAndShow("");
+        adWorker.loadAndShow("");
     }
 }
