@@ -116,18 +116,18 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
             }
         }
 
-        isNoVideoAd=0;
+        isNoLandscapeVideoAd=0;
         // 登录
         longIn();
         //初始化水平视频广告
-        try {
-            Thread.currentThread().sleep(4000); //阻断4秒 请求激励视频
-            if (MimoSdk.isSdkReady()) {
-                InitLandscapeVideoAd();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() { //4秒后请求激励视频，不阻断主线程
+                if (MimoSdk.isSdkReady()) {
+                    InitLandscapeVideoAd();
+                }
             }
-        }catch (InterruptedException e){
-            e.printStackTrace();
-        }
+        }, 4000);
  
     }
 
@@ -191,7 +191,7 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     //竖版激励视频
     IRewardVideoAdWorker mPortraitVideoAdWorker;
 
-    // 视频广告加载重试计数
+    // 竖版视频广告加载重试计数
     private int isNoVideoAd;
 
     public void ShowPortraitVideoAd() {
@@ -272,8 +272,10 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     }
 
     IRewardVideoAdWorker mLandscapeVideoAdWorker;
+    // 横版视频广告加载重试计数
+    private int isNoLandscapeVideoAd;
     public void ShowLandscapeVideoAd() {
-        isNoVideoAd=0;
+        isNoLandscapeVideoAd=0;
         if (mLandscapeVideoAdWorker != null && mLandscapeVideoAdWorker.isReady()) {
             try {
                 mLandscapeVideoAdWorker.show();
@@ -289,8 +291,8 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     }
 
     public void InitLandscapeVideoAd() {
-        isNoVideoAd++;
-        if (isNoVideoAd<3){
+        isNoLandscapeVideoAd++;
+        if (isNoLandscapeVideoAd<3){
             try {
                 mLandscapeVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(getApplicationContext(), "YOUR_REWARD_VIDEO_POSITION_ID", AdType.AD_REWARDED_VIDEO);
                 mLandscapeVideoAdWorker.setListener(new MimoRewardVideoListener() {

@@ -3,6 +3,7 @@ package com.ixtevan.dxd.mi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -67,6 +69,8 @@ public class MixMainActivityTest {
     public void startAsksPermissionsLogsInAndLoadsLandscapeVideo() {
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.mLandscapeVideoAdWorker); // onCreate does not wait for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(activity.mLandscapeVideoAdWorker.isReady());
     }
 
@@ -189,6 +193,7 @@ public class MixMainActivityTest {
 
     @Test
     public void landscapeVideoLoadedAtStartRewardsThenCloses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         activity.ShowLandscapeVideoAd();
         assertEquals("发放奖励...", ShadowToast.getTextOfLatestToast());
         assertEquals("otherADCallback.HandleOtherRewardRewarded(1) otherADCallback.HandleOtherRewardClosed(1)", sent());

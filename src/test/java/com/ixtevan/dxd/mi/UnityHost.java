@@ -68,7 +68,7 @@ public class UnityHost {
 
     /** Runs the main looper, launches what was started and prints what followed. */
     private void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
