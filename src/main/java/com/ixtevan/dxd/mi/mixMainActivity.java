@@ -116,7 +116,7 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
             }
         }
 
-        isNoLandscapeVideoAd=0;
+        landscapeVideoAdAttempts=0;
         // 登录
         longIn();
         //初始化水平视频广告
@@ -192,10 +192,10 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     IRewardVideoAdWorker mPortraitVideoAdWorker;
 
     // 竖版视频广告加载重试计数
-    private int isNoVideoAd;
+    private int portraitVideoAdAttempts;
 
     public void ShowPortraitVideoAd() {
-        isNoVideoAd=0;
+        portraitVideoAdAttempts=0;
         if (mPortraitVideoAdWorker != null && mPortraitVideoAdWorker.isReady()) {
             try {
                 mPortraitVideoAdWorker.show();
@@ -210,8 +210,8 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     }
 
     public void InitPortraitVideoAd() {
-        isNoVideoAd++;
-        if (isNoVideoAd<5 && (mPortraitVideoAdWorker == null || !mPortraitVideoAdWorker.isReady())){
+        portraitVideoAdAttempts++;
+        if (portraitVideoAdAttempts<5 && (mPortraitVideoAdWorker == null || !mPortraitVideoAdWorker.isReady())){
             try {
                 mPortraitVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(getApplicationContext(), "", AdType.AD_REWARDED_VIDEO);
                 mPortraitVideoAdWorker.setListener(new MimoRewardVideoListener() {
@@ -273,9 +273,9 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
 
     IRewardVideoAdWorker mLandscapeVideoAdWorker;
     // 横版视频广告加载重试计数
-    private int isNoLandscapeVideoAd;
+    private int landscapeVideoAdAttempts;
     public void ShowLandscapeVideoAd() {
-        isNoLandscapeVideoAd=0;
+        landscapeVideoAdAttempts=0;
         if (mLandscapeVideoAdWorker != null && mLandscapeVideoAdWorker.isReady()) {
             try {
                 mLandscapeVideoAdWorker.show();
@@ -291,8 +291,8 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     }
 
     public void InitLandscapeVideoAd() {
-        isNoLandscapeVideoAd++;
-        if (isNoLandscapeVideoAd<3){
+        landscapeVideoAdAttempts++;
+        if (landscapeVideoAdAttempts<3){
             try {
                 mLandscapeVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(getApplicationContext(), "YOUR_REWARD_VIDEO_POSITION_ID", AdType.AD_REWARDED_VIDEO);
                 mLandscapeVideoAdWorker.setListener(new MimoRewardVideoListener() {
@@ -456,11 +456,11 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
     }
 
     @Override
-    public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
-        switch (arg0) {
+    public void finishLoginProcess(int code, MiAccountInfo account) {
+        switch (code) {
             case 0:// 登录成功
-                accountInfo = arg1;
-                session = arg1.getSessionId();
+                accountInfo = account;
+                session = account.getSessionId();
                 handler.sendEmptyMessage(30000);
                 break;
             case -18006:// 正在登录
