@@ -100,7 +100,7 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
         super.onCreate(savedInstanceState);
         mContext = this;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
@@ -108,7 +108,7 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET}, 0);
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -390,7 +390,7 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
                 case -18003:
                     Toast.makeText(mContext,getResources().getString(R.string.demo_payment_failed),Toast.LENGTH_LONG).show();
                     break;
-                case 10000:
+                case ID_PAYMENT:
                     MiBuyInfo miBuyInfo = (MiBuyInfo) msg.obj;
                     try {
                         // 在回调中处理支付结果
