@@ -88,7 +88,6 @@ public class mixMainActivity extends UnityPlayerActivity implements OnLoginProce
                     break;
 
                 case 90000:
-                    String appId = (String) msg.obj;
                     break;
             }
         }
